@@ -321,12 +321,13 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         ramused = getTotalMemory() - available();
         ramUsed.setText("" + ramused);
         ramFree.setText("" + availableMegs);
-        // This is an integer percentage of total RAM. For example, 2048 used of 4096 total gives
-        // 50. The long division truncates before rounding, so Math.round has nothing left to
-        // round.
-        ramPercentage = Math.round((ramused * 100 / total_memory));
+        // This is an integer percentage of total RAM, rounded. For example, 2048 used of 4096
+        // total gives 50, and 2047 gives 50 too.
+        ramPercentage = Math.round(ramused * 100f / total_memory);
         // Each display counts from its last settled figure toward the new value. The direction is
         // chosen once here, and the matching timer cancels itself when it passes the target.
+        usedProgress = ramUsedFigure;
+        freeProgress = ramFreeFigure;
         if (ramUsedFigure < ramused) {
             usedRunner = upRamUsed;
 
@@ -366,13 +367,11 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             }
         }, 10, 5);
 
-        // This timer always schedules upRamFree, not freeRunner. The free figure therefore only
-        // ever counts upward here.
         ramFreeTimer = new Timer();
         ramFreeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                runOnUiThread(upRamFree);
+                runOnUiThread(freeRunner);
             }
         }, 10, 5);
 
@@ -858,6 +857,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     /**
      * Reveals the result in steps after the rocket leaves: the tick at 0.6 s, the texts at 1.1 s,
      * the shake at 2.1 s, the messages and interstitial at 3.6 s, and the bottom bar at 4.6 s.
+     * At 5.1 s the boosted apps leave the list.
      */
     public void afterRocketAnimCompletion() {
         handler.postDelayed(new Runnable() {
@@ -922,6 +922,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        dismiss(mSelectedPositions);
                     }
                 }, 5000);
             }
@@ -975,7 +976,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     public Runnable downRamFree = new Runnable() {
         @Override
         public void run() {
-            freeProgress = ramFreeFigure - 1;
+            freeProgress = freeProgress - 1;
 
             if (freeProgress >= availableMegs) {
                 ramFree.setText("" + freeProgress);
@@ -1004,7 +1005,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     public Runnable downRamUsed = new Runnable() {
         @Override
         public void run() {
-            usedProgress = ramUsedFigure - 1;
+            usedProgress = usedProgress - 1;
 
             if (usedProgress >= ramused) {
                 ramUsed.setText("" + usedProgress);
@@ -1015,18 +1016,13 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         }
     };
     /**
-     * While ramFreeFigure is still 0, as on the first run, it increments its own counter, so the
-     * display climbs from 0. After that, each tick computes ramFreeFigure + 1 and so shows the
-     * same value every time until the target is passed.
+     * Counts the free-RAM text up by one per tick from the last settled figure. Once it passes
+     * availableMegs it stops its timer and stores the target as the new starting figure.
      */
     public Runnable upRamFree = new Runnable() {
         @Override
         public void run() {
-            if (ramFreeFigure == 0) {
-                freeProgress = freeProgress + 1;
-            } else {
-                freeProgress = ramFreeFigure + 1;
-            }
+            freeProgress = freeProgress + 1;
 
             if (freeProgress <= availableMegs) {
                 ramFree.setText("" + freeProgress);
@@ -1042,11 +1038,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     public Runnable upRamUsed = new Runnable() {
         @Override
         public void run() {
-            if (ramUsedFigure == 0) {
-                usedProgress = usedProgress + 1;
-            } else {
-                usedProgress = ramUsedFigure + 1;
-            }
+            usedProgress = usedProgress + 1;
 
             if (usedProgress <= ramused) {
                 ramUsed.setText("" + usedProgress);

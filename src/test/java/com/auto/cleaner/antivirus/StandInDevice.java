@@ -84,11 +84,15 @@ public class StandInDevice {
         runProcess(packageName, pssKb);
     }
 
+    /** Starts the activity an intent names, as the system would. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Starts the manifest's launcher activity and follows it to the screen it opens. */
     static RamBooster launch() throws ClassNotFoundException {
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        Class<? extends Activity> loading = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Intent next = shadowOf(Robolectric.buildActivity(loading, launcher).setup().get()).getNextStartedActivity();
-        return Robolectric.buildActivity(RamBooster.class, next).setup().get();
+        return (RamBooster) open(shadowOf(open(launcher)).getNextStartedActivity());
     }
 }
