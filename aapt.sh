@@ -3,7 +3,7 @@
 # class path (test-only ones on the test class path), and compiles the app's and the AARs'
 # resources with Debian's aapt into R.java files and the resource apk that Robolectric reads.
 set -e
-t=$PWD/target; mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/aapt
+t=$PWD/target; mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/aapt
 res=(); pkgs=()
 unpack() { # $1: the AAR list Maven wrote, $2: where their classes go
     for a in $(tr ':' ' ' < $1); do

@@ -37,7 +37,7 @@ public class ArcProgress extends View {
         paint.setStrokeWidth(stroke);
         paint.setColor(Color.LTGRAY);
         canvas.drawArc(oval, 135, SWEEP, false, paint);
-        paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
+        paint.setColor(getResources().getColor(R.color.accent));
         canvas.drawArc(oval, 135, SWEEP * progress / 100, false, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(getHeight() / 5f);

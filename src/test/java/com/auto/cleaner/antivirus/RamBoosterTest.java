@@ -86,11 +86,11 @@ public class RamBoosterTest {
     @Test
     public void launchListsTheOtherRunningApps() throws Exception {
         StandInDevice.runProcess("org.example.gone", 4096);
-        RamBooster booster = launch();
+        View screen = launch().getWindow().getDecorView();
 
-        assertEquals("3", text(booster.getWindow().getDecorView(), R.id.running_apps_count));
-        assertEquals("180 MB can save", text(booster.getWindow().getDecorView(), R.id.ram_used_by_apps));
-        RecyclerView list = booster.findViewById(R.id.runningList);
+        assertEquals("3", text(screen, R.id.running_apps_count));
+        assertEquals("180 MB can save", text(screen, R.id.ram_used_by_apps));
+        RecyclerView list = screen.findViewById(R.id.runningList);
         assertEquals(3, list.getChildCount());
         String[][] rows = {{"Mail", "50 MB"}, {"Maps", "100 MB"}, {"Music", "30 MB"}};
         for (int i = 0; i < rows.length; i++) {
