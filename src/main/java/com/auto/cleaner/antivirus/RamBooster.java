@@ -531,15 +531,16 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
         for (int k = 0; k < mSelectedPositions.size(); k++) {
 
-            // The field app is shared with the posted Runnable. By the time that Runnable runs,
-            // app may already point at a later package, so the name and icon shown can lag behind.
+            // The posted Runnable keeps its own copy, as the field app may have moved on to a
+            // later package by the time it runs.
             app = LoadingActivity.runningList.get(mSelectedPositions.get(k));
+            final App shownApp = app;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    processTitle.setText(""+app.getTitle());
-                    appIcon.setBackgroundDrawable(app.getIcon());
+                    processTitle.setText(""+shownApp.getTitle());
+                    appIcon.setBackgroundDrawable(shownApp.getIcon());
                     appIcon.setAnimation(heatbeatAnim);
                     processingAppLay.setVisibility(View.VISIBLE);
 

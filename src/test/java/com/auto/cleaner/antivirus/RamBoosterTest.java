@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInDevice.ProcessMemory.class)
@@ -146,14 +151,27 @@ public class RamBoosterTest {
     public void confirmKillsTheSelectionAndShowsTheResult() throws Exception {
         RamBooster booster = launch();
         tap(booster.findViewById(R.id.runningList), 1);
+        List<String> shown = new ArrayList<>();
+        ((TextView) booster.findViewById(R.id.processTitle)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
+        });
         booster.findViewById(R.id.btn_boost_now).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 
-        idle(3000);
-        Thread.sleep(1000); // the killing pass runs in the background
-        idle(20000);
+        // The main thread is busy while the killing pass runs in the background.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }, 3000);
+        idle(23000);
 
         assertEquals("org.example.music", StandInDevice.activityManager().getBackgroundPackage());
+        assertEquals(Arrays.asList("Mail", "Music"), shown);
         View screen = booster.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tickLay).getVisibility());
         assertEquals("Process killed 2", text(screen, R.id.killingMsg));
