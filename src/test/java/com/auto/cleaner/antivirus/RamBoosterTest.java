@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class RamBoosterTest {
         return ((CheckBox) list.getChildAt(row).findViewById(R.id.check_box)).isChecked();
     }
 
-    /** A finger's tap in the middle of a row of the list. */
+    /** A finger's tap in the middle of a row of the list, with time after it for a next tap not to be a double tap. */
     private static void tap(RecyclerView list, int row) {
         View child = list.getChildAt(row);
         float x = child.getLeft() + child.getWidth() / 2f;
@@ -71,7 +72,7 @@ public class RamBoosterTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(0);
+        idle(ViewConfiguration.getDoubleTapTimeout());
     }
 
     /** The title that the screen RamBooster opened shows. */
