@@ -495,25 +495,21 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      * NumberFormatException, and this method does not catch it.
      */
     public long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String firstLine;
+        String[] fields;
         long initial_memory = -1;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();//meminfo
+            BufferedReader reader = new BufferedReader(
+                    new FileReader("/proc/meminfo"), 8192);
+            firstLine = reader.readLine();//meminfo
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-            }
+            fields = firstLine.split("\\s+");
 
             // first line is "MemTotal: <kB> kB", converted to MB
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+            initial_memory = Integer.parseInt(fields[1]) / 1024;
 
-            localBufferedReader.close();
-            total_memory = ((int) initial_memory);
+            reader.close();
+            total_memory = (int) initial_memory;
             return initial_memory;
         } catch (IOException e) {
             return -1L;
