@@ -151,10 +151,10 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
 
         try {
-            appImg1 = (ImageView) findViewById(R.id.appImg1);
-            appImg2 = (ImageView) findViewById(R.id.appImg2);
-            appImg3 = (ImageView) findViewById(R.id.appImg3);
-            appImg4 = (ImageView) findViewById(R.id.appImg4);
+            appImg1 = findViewById(R.id.appImg1);
+            appImg2 = findViewById(R.id.appImg2);
+            appImg3 = findViewById(R.id.appImg3);
+            appImg4 = findViewById(R.id.appImg4);
 
             // The first four running apps' icons fill the preview. With fewer than four apps, get
             // throws, and the remaining images are left unset.
@@ -166,7 +166,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             Log.d("RamBooster","Set AppLay Images Exception: "+e.getMessage());
         }
 
-        adview = (AdView) findViewById(R.id.Ads);
+        adview = findViewById(R.id.Ads);
         adview.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -175,7 +175,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             }
         });
         adview.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
-        adview1 = (AdView) findViewById(R.id.Ads1);
+        adview1 = findViewById(R.id.Ads1);
         adview1.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -184,9 +184,9 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             }
         });
         adview1.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
-        doneButton = (Button) findViewById(R.id.doneButton);
-        exitButton = (Button) findViewById(R.id.exitButton);
-        boostNow = (Button) findViewById(R.id.btn_boost_now);
+        doneButton = findViewById(R.id.doneButton);
+        exitButton = findViewById(R.id.exitButton);
+        boostNow = findViewById(R.id.btn_boost_now);
         boostNow.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         exitButton.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        runningRecycler = (RecyclerView) findViewById(R.id.runningList);
+        runningRecycler = findViewById(R.id.runningList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         runningRecycler.setLayoutManager(mLayoutManager);
@@ -266,11 +266,11 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         pulse= AnimationUtils.loadAnimation(RamBooster.this, R.anim.pulse);
         heatbeatAnim = AnimationUtils.loadAnimation(RamBooster.this, R.anim.heart_beat);
         tickShakeAnim = AnimationUtils.loadAnimation(RamBooster.this, R.anim.tick_shake);
-        TextView ram_used_label = (TextView) findViewById(R.id.ram_used_label);
-        TextView ram_free_label = (TextView) findViewById(R.id.ram_free_label);
-        TextView titleText = (TextView) findViewById(R.id.titleText);
-        TextView running_apps_count_label = (TextView) findViewById(R.id.running_apps_count_label);
-        TextView insText = (TextView) findViewById(R.id.insText);
+        TextView ram_used_label = findViewById(R.id.ram_used_label);
+        TextView ram_free_label = findViewById(R.id.ram_free_label);
+        TextView titleText = findViewById(R.id.titleText);
+        TextView running_apps_count_label = findViewById(R.id.running_apps_count_label);
+        TextView insText = findViewById(R.id.insText);
 
         ramUsed.setTypeface(Application.RobotoRegular);
         noItemTxt.setTypeface(Application.RobotoRegular);
@@ -658,10 +658,10 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(context).inflate(R.layout.boost_alert, null);
-        TextView rectChild1 = (TextView) view.findViewById(R.id.rect_child1);
-        TextView rectChild = (TextView) view.findViewById(R.id.rect_child);
-        TextView processText = (TextView) view.findViewById(R.id.processText);
-        TextView memoryText = (TextView) view.findViewById(R.id.memoryText);
+        TextView rectChild1 = view.findViewById(R.id.rect_child1);
+        TextView rectChild = view.findViewById(R.id.rect_child);
+        TextView processText = view.findViewById(R.id.processText);
+        TextView memoryText = view.findViewById(R.id.memoryText);
         ((TextView) view.findViewById(R.id.textView4)).setTypeface(Application.RobotoRegular);
         rectChild1.setTypeface(Application.RobotoRegular);
         rectChild.setTypeface(Application.RobotoRegular);
@@ -669,8 +669,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         memoryText.setTypeface(Application.RobotoRegular);
         processText.setText(getResources().getString(R.string.process_killed) + " " + mSelectedPositions.size());
         memoryText.setText(getResources().getString(R.string.memory_cleaned) + " " + formatSize(totalMemory));
-        RelativeLayout cancelBtn = (RelativeLayout) view.findViewById(R.id.cancelBtn);
-        ((RelativeLayout) view.findViewById(R.id.confirmBtn)).setOnClickListener(new View.OnClickListener() {
+        RelativeLayout cancelBtn = view.findViewById(R.id.cancelBtn);
+        view.findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mInterstitialAd.isLoaded()) {
@@ -747,11 +747,11 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      * 7.6 s, and its end triggers the success screen.
      */
     public void rocketAnimation() {
-        rocketImg = (ImageView) findViewById(R.id.imageView9);
-        rocketFogImg = (ImageView) findViewById(R.id.imageView8);
-        rocketSmoke = (ImageView) findViewById(R.id.rocketSmoke);
-        rocketLay = (RelativeLayout) findViewById(R.id.rocketlay);
-        snowImg1 = (ImageView) findViewById(R.id.firstSnowImg);
+        rocketImg = findViewById(R.id.imageView9);
+        rocketFogImg = findViewById(R.id.imageView8);
+        rocketSmoke = findViewById(R.id.rocketSmoke);
+        rocketLay = findViewById(R.id.rocketlay);
+        snowImg1 = findViewById(R.id.firstSnowImg);
 
         bottomToUp = AnimationUtils.loadAnimation(context, R.anim.bottomtopslow);
         TopToBottomDown = AnimationUtils.loadAnimation(context, R.anim.topbottomfog);
@@ -1163,10 +1163,10 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
             public MyViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.app_title);
-                icon = (ImageView) view.findViewById(R.id.app_icon);
-                appSize = (TextView) view.findViewById(R.id.app_size);
-                checkBox = (CheckBox) view.findViewById(R.id.check_box);
+                title = view.findViewById(R.id.app_title);
+                icon = view.findViewById(R.id.app_icon);
+                appSize = view.findViewById(R.id.app_size);
+                checkBox = view.findViewById(R.id.check_box);
                 title.setTypeface(Application.RobotoRegular);
                 appSize.setTypeface(Application.RobotoRegular);
             }
