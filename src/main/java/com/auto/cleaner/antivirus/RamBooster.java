@@ -71,7 +71,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     NativeExpressAdView NativeMedium;
 
     private InterstitialAd mInterstitialAd;
-    float cm;
+    float cleanedMemorySize;
     String memoryCleaned;
     /**
      * Runs on a background thread. The wait flag lets only one boosting pass start until dismiss
@@ -88,7 +88,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
                     // The total size of the selection is saved for the final "memory cleaned"
                     // message.
-                    cm = memorySize;
+                    cleanedMemorySize = memorySize;
                 }
 
             } catch (Exception e) {
@@ -521,7 +521,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      * each app are posted to the main thread. The 100 ms sleep spaces out the kills so each app's
      * icon can show.
      */
-    public void boostingInnerProcess(float cm) {
+    public void boostingInnerProcess(float memorySize) {
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
@@ -878,7 +878,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                         pleaseWaitText.setVisibility(View.INVISIBLE);
                         pleaseWaitText.setText(getString(R.string.boosting_msg));
                         killingMsg.setText(getResources().getString(R.string.process_killed) + " " + processSize);
-                        memoryCleanedMsg.setText(getResources().getString(R.string.memory_cleaned) + " " + formatSize(cm));
+                        memoryCleanedMsg.setText(getResources().getString(R.string.memory_cleaned) + " " + formatSize(cleanedMemorySize));
                     }
                 }, 1000);
 
